@@ -135,10 +135,10 @@ public class BackgroundRemover extends Activity {
 				  {
 					  seek.setProgress(2);
 				view.mPaint.setStrokeWidth(2);
-			// The current erased image is copied into view.bm and the path list is emptied. Undo
-			// and redo rebuild from bm, so strokes made before a size change can no longer be
-			// undone.
-			view.paths.clear();
+			// The current erased image is copied into view.bm and the finished paths are dropped,
+			// keeping the stroke in progress. Undo and redo rebuild from bm, so strokes made before
+			// a size change can no longer be undone.
+			view.paths.subList(0, view.paths.size()-1).clear();
     		view.setDrawingCacheEnabled(true);
     		view.bm= Bitmap.createBitmap(view.getDrawingCache());
     		view.setDrawingCacheEnabled(false);
@@ -147,7 +147,7 @@ public class BackgroundRemover extends Activity {
 				  else
 				  {
 					  view.mPaint.setStrokeWidth(progress);
-    		view.paths.clear();
+    		view.paths.subList(0, view.paths.size()-1).clear();
 
     		view.setDrawingCacheEnabled(true);
     		view.bm= Bitmap.createBitmap(view.getDrawingCache());

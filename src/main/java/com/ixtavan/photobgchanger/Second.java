@@ -35,7 +35,8 @@ public class Second extends View {
 	Paint mPaint;
 	private float mX, mY;
 	/**
-	 * touch_up appends a fresh mPath, so the last entry is normally the stroke in progress.
+	 * touch_up appends a fresh mPath, so the last entry is the stroke in progress; undo and redo
+	 * act on the finished strokes before it.
 	 */
 	public ArrayList<Path> paths = new ArrayList<Path>();
 	public ArrayList<Path> undonePaths = new ArrayList<Path>();
@@ -218,8 +219,8 @@ public class Second extends View {
 		
 			// DST_IN changes bitmap for good, so undo repaints bm and replays the remaining paths
 			// instead of reversing one stroke.
-			if (paths.size() > 0) {
-				undonePaths.add(paths.remove(paths.size() - 1));
+			if (paths.size() > 1) {
+				undonePaths.add(paths.remove(paths.size() - 2));
 				 
 	    		pcanvas = new Canvas();
 				pcanvas.setBitmap(bitmap);	
@@ -237,7 +238,7 @@ public class Second extends View {
 		
 		if (undonePaths.size() > 0) {
 
-			paths.add(undonePaths.remove(undonePaths.size() - 1));
+			paths.add(paths.size() - 1, undonePaths.remove(undonePaths.size() - 1));
 			
     		pcanvas = new Canvas();
 			pcanvas.setBitmap(bitmap);	
