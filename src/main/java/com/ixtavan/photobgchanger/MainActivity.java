@@ -1,6 +1,7 @@
 package com.ixtavan.photobgchanger;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,10 +39,10 @@ public class MainActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==1&&resultCode==RESULT_OK&&data!=null)
 		{
-			try {
-				bitmap=BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+			try (InputStream in=getContentResolver().openInputStream(data.getData())) {
+				bitmap=BitmapFactory.decodeStream(in);
 				startActivity(new Intent(MainActivity.this,BackgroundRemover.class));
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
 import android.view.View;
-import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
