@@ -69,14 +69,14 @@ public class BackgroundRemover extends Activity {
         float rat1=wd/he;
         float rat2=he/wd;
         
-        // Only one side is clamped: the width if it is too wide, otherwise the height if it is too
-        // tall. For example, 1000x500 on a 720-wide screen gives 720x360.
+        // The width is clamped if it is too wide, then the height if it is still too tall. For
+        // example, 1000x500 on a 720-wide screen gives 720x360.
         if(wd>wr)
         {
         	wd=wr;
         	he=wd*rat2;
         }
-        else if(he>hr)
+        if(he>hr)
         {
         	he=hr;
         	wd=he*rat1;

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -61,7 +62,7 @@ public class Second extends View {
 		mPath = new Path();
 		mPaint = new Paint();
 	    mPaint.setStrokeCap(Paint.Cap.ROUND);
-		mPaint.setColor(android.R.color.transparent);
+		mPaint.setColor(Color.TRANSPARENT);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(30);
 		mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -100,11 +101,8 @@ public class Second extends View {
 	@SuppressLint("DrawAllocation")
 	protected void onDraw(Canvas canvas)
 	{
-		for (Path p : paths) {
-
-			pcanvas.drawPath(p, mPaint);
-
-		}
+		// Finished paths are already in bitmap; drawing them again would wear down their soft edges.
+		pcanvas.drawPath(mPath, mPaint);
 		  Rect back = new Rect();
 	        final int back_left = 0;
 	        final int back_top = 0;
@@ -206,13 +204,14 @@ public class Second extends View {
 
 	private void touch_up() {
 		// The finished path stays in paths so undo can remove it, and a new Path takes over for
-		// the next stroke.
+		// the next stroke. A new stroke ends what redo can put back.
 		mPath.lineTo(mX, mY);
 
 		pcanvas.drawPath(mPath, mPaint);
 
 		mPath= new Path();
 		paths.add(mPath); 
+		undonePaths.clear();
 	}
 
 	public void onClickUndo() {
