@@ -56,8 +56,8 @@ public class BackgroundRemover extends Activity {
 		
 		
 		// Fit the picture into the screen, keeping its aspect ratio
-		float wd =(float) MainActivity.bitmap.getWidth();
-        float he=(float)MainActivity.bitmap.getHeight();
+		float wd =MainActivity.bitmap.getWidth();
+        float he=MainActivity.bitmap.getHeight();
         
         
         Display mDisplay = getWindowManager().getDefaultDisplay();

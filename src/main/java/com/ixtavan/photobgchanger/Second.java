@@ -104,11 +104,7 @@ public class Second extends View {
 		// Finished paths are already in bitmap; drawing them again would wear down their soft edges.
 		pcanvas.drawPath(mPath, mPaint);
 		  Rect back = new Rect();
-	        final int back_left = 0;
-	        final int back_top = 0;
-	        final int back_right = w1;
-	        final int back_bottom = h1;
-	        back.set(back_left, back_top, back_right, back_bottom);
+	        back.set(0, 0, w1, h1);
 	        canvas.drawBitmap(bitmap, null, back, new Paint());
 
 	        
