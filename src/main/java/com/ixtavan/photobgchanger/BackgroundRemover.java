@@ -27,9 +27,9 @@ public class BackgroundRemover extends Activity {
 	Button zoom,redo,bck,done,brushsize,undo;
 	static Bitmap bitmap;
 	Typeface ttf;
-	Boolean bs=true;
+	Boolean seekHidden=true;
 	SeekBar seek;
-	Boolean zm=true;
+	Boolean zoomOff=true;
 	   private StartAppAd startAppAd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,18 +94,18 @@ public class BackgroundRemover extends Activity {
 			public void onClick(View v) {
 				// While the seek bar is shown, the zoom listener is removed and zoom mode is
 				// reset, so a touch erases rather than moves the view.
-				if(bs==true)
+				if(seekHidden==true)
 				{
 					seek.setVisibility(View.VISIBLE);
-					bs=false;
+					seekHidden=false;
 					view.setOnTouchListener(null);
 					zoom.setBackgroundResource(R.drawable.zoom);
-					zm=true;
+					zoomOff=true;
 				}
 				else
 				{
 					seek.setVisibility(View.GONE);
-					bs=true;
+					seekHidden=true;
 
 				}
 			}
@@ -162,21 +162,21 @@ public class BackgroundRemover extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// When zm is true, zoom is off. Turning zoom on also hides the seek bar.
-				if(zm==true)
+				// Turning zoom on also hides the seek bar.
+				if(zoomOff==true)
 				{
 				
 				     view.setOnTouchListener(new MultiTouchListener());
 				     zoom.setBackgroundResource(R.drawable.zoom1);
-						zm=false;	
+						zoomOff=false;	
 						seek.setVisibility(View.GONE);
-						bs=true;
+						seekHidden=true;
 					}
 				else
 				{
 					 view.setOnTouchListener(null);
 				     zoom.setBackgroundResource(R.drawable.zoom);
-						zm=true;	
+						zoomOff=true;	
 				}
 				
 			}
